@@ -303,7 +303,9 @@ public class Main extends JFrame
       walkSpriteIndex = 0;
       playerAngle = 0;
       cameraX = 0;
-      cameraY = 0;
+      // A frame drawn while paused, before the first update, reads enemy rows from cameraY / 64 -
+      // 1, so the camera starts at its upper limit.
+      cameraY = 64;
       playerSpriteX = 0;
       playerSpriteY = 0;
       playerBullet = null;
