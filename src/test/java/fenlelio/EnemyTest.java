@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,8 +36,7 @@ class EnemyTest
          tiles[i][0] = 21;
          
       }
-      tiles[0] = new int[] { 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21, 21,
-         21, 21, 21 };
+      Arrays.fill(tiles[0], 21);
       
    }
    
