@@ -118,8 +118,8 @@ public class Main extends JFrame
    private boolean mousePressed;
    
    //This property indicates whether the intro of the game is being shown or
-   //not.
-   private boolean introMode;
+   //not. The click handler and the loop share it, so it is volatile.
+   private volatile boolean introMode;
    
    //This property is smaller than zero if the game is not showing the ending
    //of the game; it contains a timer.
@@ -223,7 +223,6 @@ public class Main extends JFrame
             mousePressed = true;
             if (introMode) {
                
-               introMode = false;
                endingMode = -1;
                dying = -1;
                health = 1000;
@@ -234,6 +233,8 @@ public class Main extends JFrame
                // The stage itself is reloaded when the intro is entered.
                mousePressed = false;
                lowerY = Integer.MAX_VALUE;
+               // This is cleared last, so the loop leaves the intro only with the new game set.
+               introMode = false;
                
             }
             
