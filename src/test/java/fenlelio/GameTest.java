@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
+import java.awt.IllegalComponentStateException;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
@@ -54,6 +55,10 @@ class GameTest
       game = ( Main )Frame.getFrames()[0];
       robot = new Robot();
       robot.setAutoDelay(20);
+      //The frame can count as showing while it is still being built, so the robot waits until it
+      //sees the intro where the panel is.
+      int introColour = ImageIO.read(Main.class.getResource("/images/intro.png")).getRGB(5, 5);
+      waitFor(() -> introColour == pixel(5, 5), 10000);
       
    }
    
@@ -80,9 +85,7 @@ class GameTest
       
       //The "H" glyph is the eighth of the first row of symbols.png.
       BufferedImage symbols = ImageIO.read(Main.class.getResource("/images/symbols.png"));
-      Point origin = game.getContentPane().getLocationOnScreen();
-      assertEquals(symbols.getRGB(10 + 7 * 28 + 5, 12 + 5),
-         robot.getPixelColor(origin.x + 10 + 5, origin.y + 425 + 5).getRGB());
+      assertEquals(symbols.getRGB(10 + 7 * 28 + 5, 12 + 5), pixel(10 + 5, 425 + 5));
       
    }
    
@@ -182,6 +185,22 @@ class GameTest
    private static int[][] tiles( ) {
       
       return ( int[][] )get("backgroundTiles");
+      
+   }
+   
+   //This method reads a pixel of the panel from the screen, or 0 while it is not showing.
+   private static int pixel(int x, int y) {
+      
+      try {
+         
+         Point origin = game.getContentPane().getLocationOnScreen();
+         return robot.getPixelColor(origin.x + x, origin.y + y).getRGB();
+         
+      } catch (IllegalComponentStateException e) {
+         
+         return 0;
+         
+      }
       
    }
    
