@@ -107,12 +107,9 @@ class GameTest
       //below him.
       hold(KeyEvent.VK_A, () -> ( Integer )get("playerX") == 100, 10000);
       int score = Main.score;
-      Point origin = game.getContentPane().getLocationOnScreen();
-      robot.mouseMove(origin.x + 100, origin.y + 470);
       waitFor(() -> {
          
-         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+         click(100, 470);
          return tiles()[57][1] < 16;
          
       }, 10000);
@@ -165,14 +162,21 @@ class GameTest
       
    }
    
-   //This method reads a field of the game.
+   //This method reads a field of the running game.
    private static Object get(String name) {
+      
+      return get(game, name);
+      
+   }
+   
+   //This method reads a field of the given game.
+   static Object get(Main main, String name) {
       
       try {
          
          Field field = Main.class.getDeclaredField(name);
          field.setAccessible(true);
-         return field.get(game);
+         return field.get(main);
          
       } catch (ReflectiveOperationException e) {
          

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +43,9 @@ class StageTest
       
    }
    
-   private Object get(String name) throws Exception {
+   private Object get(String name) {
       
-      Field field = Main.class.getDeclaredField(name);
-      field.setAccessible(true);
-      return field.get(main);
+      return GameTest.get(main, name);
       
    }
    
