@@ -5,11 +5,11 @@ import java.util.ArrayList;
 
 public interface IObject {
 	/**
-	 * nearbyObjects is a generic array type, so Java can only create it through a raw or unchecked
+	 * rows is a generic array type, so Java can only create it through a raw or unchecked
 	 * allocation.
 	 */
-	public void init(boolean[][] passable, int[][] virtualLayers, ArrayList<IObject>[] nearbyObjects, ArrayList<Bullet> bullets, int objectX, int objectY);
+	public void init(boolean[][] occupied, int[][] tiles, ArrayList<IObject>[] rows, ArrayList<Bullet> bullets, int x, int y);
 	public void prepareForUpdate();
-	public boolean update(int x, int y, Bullet bullet, ArrayList<IObject> friendlyNearby, int touchedVirtualLayer);
-	public void render(Graphics2D g, int centerX, int centerY, int cellSize);
+	public boolean update(int playerX, int playerY, Bullet playerBullet, ArrayList<IObject> list, int index);
+	public void render(Graphics2D g, int cameraX, int cameraY, int frame);
 }
