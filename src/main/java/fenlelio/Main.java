@@ -1172,8 +1172,7 @@ public class Main extends JFrame
             case 'a': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BrownAnt brownAnt = new BrownAnt();
-               brownAnt.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+               new BrownAnt().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
                   32 + 64 * y);
                break;
                
@@ -1182,8 +1181,8 @@ public class Main extends JFrame
             case 'b': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               RedAnt redAnt = new RedAnt();
-               redAnt.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x, 32 + 64 * y);
+               new RedAnt().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+                  32 + 64 * y);
                break;
                
             }
@@ -1191,8 +1190,8 @@ public class Main extends JFrame
             case 'c': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BlackAnt blackAnt = new BlackAnt();
-               blackAnt.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x, 32 + 64 * y);
+               new BlackAnt().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+                  32 + 64 * y);
                break;
                
             }
@@ -1200,8 +1199,8 @@ public class Main extends JFrame
             case 'd': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               FruitFly fruitFly = new FruitFly();
-               fruitFly.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x, 32 + 64 * y);
+               new FruitFly().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+                  32 + 64 * y);
                break;
                
             }
@@ -1209,8 +1208,8 @@ public class Main extends JFrame
             case 'e': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               HouseFly houseFly = new HouseFly();
-               houseFly.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x, 32 + 64 * y);
+               new HouseFly().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+                  32 + 64 * y);
                break;
                
             }
@@ -1218,8 +1217,8 @@ public class Main extends JFrame
             case 'f': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BlowFly blowFly = new BlowFly();
-               blowFly.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x, 32 + 64 * y);
+               new BlowFly().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+                  32 + 64 * y);
                break;
                
             }
@@ -1227,8 +1226,8 @@ public class Main extends JFrame
             case 'g': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               GrubHead grubHead = new GrubHead();
-               grubHead.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x, 32 + 64 * y);
+               new GrubHead().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+                  32 + 64 * y);
                break;
                
             }
@@ -1237,8 +1236,8 @@ public class Main extends JFrame
                
                // The lady bug's tile is a plant (19), so the player cannot walk onto it.
                backgroundTiles[y][x] = 19;
-               LadyBug ladyBug = new LadyBug();
-               ladyBug.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x, 32 + 64 * y);
+               new LadyBug().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+                  32 + 64 * y);
                break;
                
             }
@@ -1246,10 +1245,9 @@ public class Main extends JFrame
             case 'i': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               Moth moth = new Moth();
                // Moths and trapdoor spiders are placed at the tile corner, not its centre. Bosses
                // use their own offsets from the corner.
-               moth.init(occupied, backgroundTiles, enemies, bullets, 64 * x, 64 * y);
+               new Moth().init(occupied, backgroundTiles, enemies, bullets, 64 * x, 64 * y);
                break;
                
             }
@@ -1257,8 +1255,8 @@ public class Main extends JFrame
             case 'j': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               TrapdoorSpider trapdoorSpider = new TrapdoorSpider();
-               trapdoorSpider.init(occupied, backgroundTiles, enemies, bullets, 64 * x, 64 * y);
+               new TrapdoorSpider().init(occupied, backgroundTiles, enemies, bullets, 64 * x,
+                  64 * y);
                break;
                
             }
@@ -1302,8 +1300,7 @@ public class Main extends JFrame
             case 'o': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               RedStinger redStinger = new RedStinger(0);
-               redStinger.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+               new RedStinger(0).init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
                   32 + 64 * y);
                break;
                
@@ -1312,8 +1309,7 @@ public class Main extends JFrame
             case 'p': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               RedStinger redStinger = new RedStinger(1);
-               redStinger.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+               new RedStinger(1).init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
                   32 + 64 * y);
                break;
                
@@ -1322,8 +1318,7 @@ public class Main extends JFrame
             case 'q': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               RedStinger redStinger = new RedStinger(2);
-               redStinger.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+               new RedStinger(2).init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
                   32 + 64 * y);
                break;
                
@@ -1332,8 +1327,7 @@ public class Main extends JFrame
             case 'r': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               RedStinger redStinger = new RedStinger(3);
-               redStinger.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+               new RedStinger(3).init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
                   32 + 64 * y);
                break;
                
@@ -1342,8 +1336,8 @@ public class Main extends JFrame
             case 's': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               Bee bee = new Bee();
-               bee.init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x, 32 + 64 * y);
+               new Bee().init(occupied, backgroundTiles, enemies, bullets, 32 + 64 * x,
+                  32 + 64 * y);
                break;
                
             }
@@ -1351,8 +1345,8 @@ public class Main extends JFrame
             case 't': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BossOne bossOne = new BossOne();
-               bossOne.init(occupied, backgroundTiles, enemies, bullets, 64 + 64 * x, 57 + 64 * y);
+               new BossOne().init(occupied, backgroundTiles, enemies, bullets, 64 + 64 * x,
+                  57 + 64 * y);
                break;
                
             }
@@ -1360,8 +1354,8 @@ public class Main extends JFrame
             case 'u': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BossTwo bossTwo = new BossTwo();
-               bossTwo.init(occupied, backgroundTiles, enemies, bullets, 64 + 64 * x, 60 + 64 * y);
+               new BossTwo().init(occupied, backgroundTiles, enemies, bullets, 64 + 64 * x,
+                  60 + 64 * y);
                break;
                
             }
@@ -1369,8 +1363,7 @@ public class Main extends JFrame
             case 'v': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BossThree bossThree = new BossThree();
-               bossThree.init(occupied, backgroundTiles, enemies, bullets, 64 + 64 * x,
+               new BossThree().init(occupied, backgroundTiles, enemies, bullets, 64 + 64 * x,
                   45 + 64 * y);
                break;
                
@@ -1379,8 +1372,7 @@ public class Main extends JFrame
             case 'w': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BossFour bossFour = new BossFour();
-               bossFour.init(occupied, backgroundTiles, enemies, bullets, 131 + 64 * x,
+               new BossFour().init(occupied, backgroundTiles, enemies, bullets, 131 + 64 * x,
                   145 + 64 * y);
                break;
                
@@ -1389,8 +1381,8 @@ public class Main extends JFrame
             case 'x': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BossFive bossFive = new BossFive();
-               bossFive.init(occupied, backgroundTiles, enemies, bullets, 64 + 64 * x, 56 + 64 * y);
+               new BossFive().init(occupied, backgroundTiles, enemies, bullets, 64 + 64 * x,
+                  56 + 64 * y);
                break;
                
             }
@@ -1398,8 +1390,8 @@ public class Main extends JFrame
             case 'y': {
                
                backgroundTiles[y][x] = ( ( y & 3 ) << 2 ) | ( x & 3 );
-               BossSix bossSix = new BossSix();
-               bossSix.init(occupied, backgroundTiles, enemies, bullets, 74 + 64 * x, 128 + 64 * y);
+               new BossSix().init(occupied, backgroundTiles, enemies, bullets, 74 + 64 * x,
+                  128 + 64 * y);
                break;
                
             }
@@ -1654,9 +1646,7 @@ public class Main extends JFrame
    
    public static void main(String[] args) throws Throwable {
       
-      Main main;
-      main = new Main();
-      main.launch();
+      new Main().launch();
       
    }
    
