@@ -330,6 +330,8 @@ public class Main extends JFrame
                panelGraphics.dispose();
                
             }
+            // A shot still in flight when the last game ended must not carry over into the next.
+            playerBullet = null;
             Thread.sleep(10);
             nextFrameStart = System.nanoTime();
             continue;
