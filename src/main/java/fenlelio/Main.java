@@ -536,8 +536,7 @@ public class Main extends JFrame
                         
                         //The player was on a sandy brick; we detect if he
                         //has left it moving upward.
-                        int tileY2 = playerY >> 6;
-                        if (tileY2 < tileY) {
+                        if (( playerY >> 6 ) < tileY) {
                            
                            //The sandy brick left behind becomes a brick.
                            backgroundTiles[tileY][tileX] = 21;
@@ -1573,14 +1572,11 @@ public class Main extends JFrame
       //by its character.
       BufferedImage symbolsImage;
       symbolsImage = loadImage("symbols.png");
-      String str = null;
-      char c;
-      str = "ABCDEFGHIJKLM";
+      String str = "ABCDEFGHIJKLM";
       for (int i = 0; i < str.length(); i++) {
          
-         c = str.charAt(i);
          BufferedImage image = new BufferedImage(20, 23, BufferedImage.TYPE_4BYTE_ABGR_PRE);
-         symbols[c] = image;
+         symbols[str.charAt(i)] = image;
          Graphics g = image.createGraphics();
          // Glyph cells are 28 pixels apart, starting 10 pixels in. The four rows start at y = 12,
          // 39, 66 and 93, 27 pixels apart. Each glyph is 20 by 23 pixels.
@@ -1591,9 +1587,8 @@ public class Main extends JFrame
       str = "NOPQRSTUVWXYZ";
       for (int i = 0; i < str.length(); i++) {
          
-         c = str.charAt(i);
          BufferedImage image = new BufferedImage(20, 23, BufferedImage.TYPE_4BYTE_ABGR_PRE);
-         symbols[c] = image;
+         symbols[str.charAt(i)] = image;
          Graphics g = image.createGraphics();
          g.drawImage(symbolsImage, -10 - i * 28, -39, null);
          g.dispose();
@@ -1602,9 +1597,8 @@ public class Main extends JFrame
       str = "0123456789-*&";
       for (int i = 0; i < str.length(); i++) {
          
-         c = str.charAt(i);
          BufferedImage image = new BufferedImage(20, 23, BufferedImage.TYPE_4BYTE_ABGR_PRE);
-         symbols[c] = image;
+         symbols[str.charAt(i)] = image;
          Graphics g = image.createGraphics();
          g.drawImage(symbolsImage, -10 - i * 28, -66, null);
          g.dispose();
@@ -1613,9 +1607,8 @@ public class Main extends JFrame
       str = ".!?,\"'`/\\|:;#";
       for (int i = 0; i < str.length(); i++) {
          
-         c = str.charAt(i);
          BufferedImage image = new BufferedImage(20, 23, BufferedImage.TYPE_4BYTE_ABGR_PRE);
-         symbols[c] = image;
+         symbols[str.charAt(i)] = image;
          Graphics g = image.createGraphics();
          g.drawImage(symbolsImage, -10 - i * 28, -93, null);
          g.dispose();
